@@ -1,0 +1,7 @@
+package com.quatenix.pay.util;
+
+/**
+ * Validacion de Strings
+ */
+public class StringValidator {
+}
