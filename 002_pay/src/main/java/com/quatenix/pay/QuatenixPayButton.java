@@ -83,6 +83,12 @@ public class QuatenixPayButton {
         return quatenixPayButton;
     }
 
+    public static QuatenixPayButton createWithBanks(ViewGroup containerView, WebView webView) {
+        PaymentWidget widget = new PayWithBanksButtonWidget(containerView);
+        QuatenixPayButton quatenixPayButton = new QuatenixPayButton(widget, webView);
+        return quatenixPayButton;
+    }
+
     /**
      * Set the authorize and capture transaction. Requires authentication and response handler
      * @param authenticator the account used to authenticate transaction(s)
@@ -90,9 +96,8 @@ public class QuatenixPayButton {
      * @param responseHandler the response of processing the the transaction
      */
     public void configure(QuatenixAuthenticator authenticator, QuatenixTransaction transaction, QuatenixAuthorizeHandler responseHandler) {
-        // This overload gives the widget a null WebView. Use the four-argument overload to supply
-        // one.
-        widget.configure(authenticator, transaction, null, responseHandler);
+        // This overload gives the widget the WebView passed to create, or null when none was.
+        widget.configure(authenticator, transaction, webView, responseHandler);
     }
 
     /**

@@ -122,7 +122,7 @@ public class PayWithBanksButtonPresenter implements PaymentPresenter {
         // this.authenticator.
         buildSignedElement();
 
-        PaymentWithBankInteractor.execute(this.authenticator, this.transaction, new QuatenixAuthorizeHandler() {
+        PaymentWithBankInteractor.execute(this.authenticator, this.transaction, this.webView, new QuatenixAuthorizeHandler() {
 
             @Override
             public void success(final QuatenixAuthorizeResponse response) {

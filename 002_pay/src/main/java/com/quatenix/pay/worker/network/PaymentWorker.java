@@ -57,6 +57,30 @@ public class PaymentWorker extends CommonNetworkWorker {
     }
 
     /**
+     * Builds the authentication page URL. The resource becomes the value of the "r" query
+     * parameter after "?r=", so callers pass the JSON of an AuthenticationRequest.
+     */
+    private static String buildResourceSdkUrl(String resource) {
+        String endpoint = "https://button.paygateway.example/web/latest/authenticate.html?r=";
+        switch (EnvironmentWorker.getEnvironment()) {
+            case PRODUCTION:
+                endpoint = "https://button.paygateway.example/web/latest/authenticate.html?r=";
+                break;
+            case SANDBOX:
+                endpoint = "https://sbx.button.paygateway.example/web/latest/authenticate.html?r=";
+                break;
+            case DEVELOPMENT:
+                endpoint = "https://dev.button.paygateway.example/web/latest/authenticate.html?r=";
+                break;
+            case LOCAL:
+                endpoint = "https://dev.button.paygateway.example/web/latest/authenticate.html?r=";
+                break;
+        }
+        endpoint += resource;
+        return endpoint;
+    }
+
+    /**
      * authorize
      * 	This API is used to pay of users using Quatenix Payment Engine.
      *
@@ -118,7 +142,7 @@ public class PaymentWorker extends CommonNetworkWorker {
                         authenticationRequest.setParameters(responseData.getPayment().getAuthentication().getParameters());
 
                         // Build URL
-                        final String url = "https://sbx.button.payments.example/web/2.0.0/authenticate3.html?r=" + JSONEncoder.encode(authenticationRequest);
+                        final String url = buildResourceSdkUrl(JSONEncoder.encode(authenticationRequest));
                         QuatenixLogger.trace("\tURL [" + url + "]");
 
                         // Launch WebView with authentication

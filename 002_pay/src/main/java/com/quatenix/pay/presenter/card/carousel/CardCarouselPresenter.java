@@ -70,6 +70,7 @@ public class CardCarouselPresenter {
         CardCarouselView.CardItem cardItem = new CardCarouselView.CardItem();
         cardItem.setMode(CardFormView.Mode.CARDSTORAGE_DISABLE);
         cardItem.setPosition(0);
+        cardItem.setBrands(brands);
 
         cardItems.add(cardItem);
 

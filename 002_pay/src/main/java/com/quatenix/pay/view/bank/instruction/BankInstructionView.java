@@ -54,6 +54,51 @@ public class BankInstructionView extends ConstraintLayout {
 
     private Button buttonShare;
 
+    // Main
+
+    private View layoutMain;
+    private TextView textAmountValue;
+    private TextView textEmailValue;
+    private TextView textCodeValue;
+    private TextView textExpireValue;
+
+    private View layoutBankInstructions;
+    private Button btnGoBankInstructions;
+    private Button btnBackMain;
+
+    // Bank Instructions View
+
+    private View layoutInstructionContainer;
+
+    private ImageView imageBcp;
+    private ImageView imageIbk;
+    private ImageView imageBbva;
+    private ImageView imageScotia;
+    private ImageView imageKasnet;
+
+    private View layoutBcp;
+    private View layoutIbk;
+    private View layoutBbva;
+    private View layoutScotia;
+    private View layoutKasnet;
+
+    private ImageView imageMobile;
+    private ImageView imageWeb;
+    private ImageView imageAgent;
+    private ImageView imageBank;
+
+    private View layoutMobile;
+    private View layoutWeb;
+    private View layoutAgent;
+    private View layoutBank;
+
+    private TextView textInstructionValue;
+
+    private String textInstructionMobile;
+    private String textInstructionWeb;
+    private String textInstructionAgent;
+    private String textInstructionBank;
+
     /**
      * These fields keep their values across configure() calls. A later call that lacks a processor
      * code or a valid expiration keeps the earlier values.
@@ -104,6 +149,54 @@ public class BankInstructionView extends ConstraintLayout {
                 sharePaymentCode(v);
             }
         });
+
+        textAmountValue = mainView.findViewById(R.id.textAmountValue);
+        textCodeValue = mainView.findViewById(R.id.textCodeValue);
+        textExpireValue = mainView.findViewById(R.id.textExpireValue);
+        textEmailValue = mainView.findViewById(R.id.textEmailValue);
+        textInstructionValue = mainView.findViewById(R.id.textInstructionValue);
+
+        imageBcp = mainView.findViewById(R.id.imageBcp);
+        imageIbk = mainView.findViewById(R.id.imageIbk);
+        imageBbva = mainView.findViewById(R.id.imageBbva);
+        imageScotia = mainView.findViewById(R.id.imageScotia);
+        imageKasnet = mainView.findViewById(R.id.imageKasnet);
+
+        layoutBcp = mainView.findViewById(R.id.layoutBcp);
+        layoutIbk = mainView.findViewById(R.id.layoutIbk);
+        layoutBbva = mainView.findViewById(R.id.layoutBbva);
+        layoutScotia = mainView.findViewById(R.id.layoutScotia);
+        layoutKasnet = mainView.findViewById(R.id.layoutKasnet);
+
+        imageMobile = mainView.findViewById(R.id.imageMobile);
+        imageWeb = mainView.findViewById(R.id.imageWeb);
+        imageAgent = mainView.findViewById(R.id.imageAgent);
+        imageBank = mainView.findViewById(R.id.imageBank);
+
+        layoutMobile = mainView.findViewById(R.id.layoutMobile);
+        layoutWeb = mainView.findViewById(R.id.layoutWeb);
+        layoutAgent = mainView.findViewById(R.id.layoutAgent);
+        layoutBank = mainView.findViewById(R.id.layoutBank);
+
+        // Bank Instructions
+
+        layoutMain = mainView.findViewById(R.id.layoutMain);
+        // The panel views must be looked up before setupBankInstructions() and selectMain() use
+        // them.
+        layoutBankInstructions = mainView.findViewById(R.id.layoutBankInstructions);
+        btnGoBankInstructions = mainView.findViewById(R.id.btnGoBankInstructions);
+        btnBackMain = mainView.findViewById(R.id.btnGoMain);
+        setupBankInstructions();
+        // Opens on the summary panel.
+        selectMain();
+
+        layoutInstructionContainer = mainView.findViewById(R.id.layoutInstructionContainer);
+
+        setupBankButtons();
+        setupInstructionButtons();
+        // BCP is the default bank. selectBcp() needs the bank and channel views and
+        // textInstructionValue already found above.
+        selectBcp();
 
         // INVISIBLE rather than GONE, so the card keeps its space while empty.
         mainView.setVisibility(INVISIBLE);
@@ -173,6 +266,8 @@ public class BankInstructionView extends ConstraintLayout {
             processorCode = payment.getPaymentCode().getProcessorCode();
         }
 
+        configure(transaction, paymentResult);
+
         this.paymentCode.setText(code);
         paymentAmount.setText(amount);
         labelExpiration.setText(expire);
@@ -184,6 +279,74 @@ public class BankInstructionView extends ConstraintLayout {
         initProcessorInformation();
 
         mainView.setVisibility(VISIBLE);
+    }
+
+    /**
+     * Any null link in either chain leaves its fields empty instead of failing. The view is shown
+     * only after all four texts are set.
+     */
+    public void configure (QuatenixTransaction transaction, QuatenixPaymentResult transactionResult) {
+
+        String code = "";
+        String expire = "";
+        String email = "";
+        String currencyCode = "";
+        String currencySymbol = "";
+        String amount = "";
+
+        String expirationDate = "";
+
+        QuatenixOrder order = null;
+        QuatenixPerson customer = null;
+        QuatenixCurrency currency = null;
+        QuatenixPaymentProcessorResult processorResult = null;
+        QuatenixPaymentCode paymentCode = null;
+
+        if (transaction != null) {
+            order = transaction.getOrder();
+            if (order != null) {
+                customer = order.getCustomer();
+                currency = order.getCurrency();
+                if (customer != null) {
+                    email = customer.getEmail();
+                }
+                if (currency != null) {
+                    currencyCode = currency.getCode();
+                    // Only PEN and USD get a symbol. Any other code leaves the symbol empty, so
+                    // the amount starts with a space, as in " 25.0".
+                    if (currencyCode.equals("PEN")) {
+                        currencySymbol = "S/";
+                    } else if (currencyCode.equals("USD")) {
+                        currencySymbol = "USD";
+                    }
+                }
+                // Built whenever an order exists, even with no currency. If transaction or order
+                // is null, amount stays empty.
+                amount = currencySymbol + " " + order.getAmount();
+            }
+        }
+
+        if (transactionResult != null) {
+            processorResult = transactionResult.getProcessorResult();
+            if (processorResult != null) {
+                paymentCode = processorResult.getPaymentCode();
+                if (paymentCode != null) {
+                    code = paymentCode.getCode();
+                    expirationDate = paymentCode.getExpirationDate();
+                    expire = getExpire(expirationDate);
+                }
+
+            }
+        }
+
+
+        textEmailValue.setText(email);
+        textCodeValue.setText(code);
+        textAmountValue.setText(amount);
+        textExpireValue.setText(expire);
+
+        mainView.setVisibility(VISIBLE);
+
     }
 
     /**
@@ -425,5 +588,281 @@ public class BankInstructionView extends ConstraintLayout {
         // This assignment is the one that takes effect for the share button.
         textShared = "PAGO PENDIENTE:\n" + textCustomerName + " tu Código CIP PAGOEFECTIVO por " + paymentAmount.getText() +
                 " es " + paymentCode.getText() + " (vence el " + textExpirationDate + ")";
+    }
+
+// Bank Instructions
+
+
+    private void setupBankButtons () {
+
+        imageBcp.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectBcp();
+            }
+        });
+
+        imageIbk.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectIbk();
+            }
+        });
+
+
+        imageBbva.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectBbva();
+            }
+        });
+
+
+        imageScotia.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectScotia();
+            }
+        });
+
+
+        imageKasnet.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectKasnet();
+            }
+        });
+
+    }
+
+
+    /**
+     * Each channel icon shows the stored text for that channel of the selected bank.
+     */
+    private void setupInstructionButtons () {
+
+        imageMobile.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectInstructionMobile();
+            }
+        });
+
+
+        imageWeb.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectInstructionWeb();
+            }
+        });
+
+
+        imageAgent.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectInstructionAgent();
+            }
+        });
+
+
+        imageBank.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectInstructionBank();
+            }
+        });
+
+    }
+
+
+    /**
+     * Same steps for each bank. Reset first, then highlight this bank. Show all four channels,
+     * load this bank's texts, and open the mobile channel.
+     */
+    private void selectBcp() {
+        resetBankButtons();
+        selectBankButton(layoutBcp);
+        layoutMobile.setVisibility(VISIBLE);
+        layoutWeb.setVisibility(VISIBLE);
+        layoutAgent.setVisibility(VISIBLE);
+        layoutBank.setVisibility(VISIBLE);
+        textInstructionMobile = getResources().getString(R.string.instruction_bcp_mobile);
+        textInstructionWeb = getResources().getString(R.string.instruction_bcp_web);
+        textInstructionAgent = getResources().getString(R.string.instruction_bcp_agent);
+        textInstructionBank = getResources().getString(R.string.instruction_bcp_bank);
+        selectInstructionMobile();
+    }
+
+
+
+    private void selectIbk() {
+        resetBankButtons();
+        selectBankButton(layoutIbk);
+        layoutMobile.setVisibility(VISIBLE);
+        layoutWeb.setVisibility(VISIBLE);
+        layoutAgent.setVisibility(VISIBLE);
+        layoutBank.setVisibility(VISIBLE);
+        textInstructionMobile = getResources().getString(R.string.instruction_ibk_mobile);
+        textInstructionWeb = getResources().getString(R.string.instruction_ibk_web);
+        textInstructionAgent = getResources().getString(R.string.instruction_ibk_agent);
+        textInstructionBank = getResources().getString(R.string.instruction_ibk_bank);
+        selectInstructionMobile();
+    }
+
+
+    private void selectBbva() {
+        resetBankButtons();
+        selectBankButton(layoutBbva);
+        layoutMobile.setVisibility(VISIBLE);
+        layoutWeb.setVisibility(VISIBLE);
+        layoutAgent.setVisibility(VISIBLE);
+        layoutBank.setVisibility(VISIBLE);
+        textInstructionMobile = getResources().getString(R.string.instruction_bbva_mobile);
+        textInstructionWeb = getResources().getString(R.string.instruction_bbva_web);
+        textInstructionAgent = getResources().getString(R.string.instruction_bbva_agent);
+        textInstructionBank = getResources().getString(R.string.instruction_bbva_bank);
+        selectInstructionMobile();
+    }
+
+
+    private void selectScotia() {
+        resetBankButtons();
+        selectBankButton(layoutScotia);
+        layoutMobile.setVisibility(VISIBLE);
+        layoutWeb.setVisibility(VISIBLE);
+        layoutAgent.setVisibility(VISIBLE);
+        layoutBank.setVisibility(VISIBLE);
+        textInstructionMobile = getResources().getString(R.string.instruction_scotia_mobile);
+        textInstructionWeb = getResources().getString(R.string.instruction_scotia_web);
+        textInstructionAgent = getResources().getString(R.string.instruction_scotia_agent);
+        textInstructionBank = getResources().getString(R.string.instruction_scotia_bank);
+        selectInstructionMobile();
+    }
+
+
+    /**
+     * Kasnet only offers the agent channel. Because resetBankButtons() hid and cleared the rest,
+     * mobile, web and bank stay invisible with empty texts, and agent opens by default.
+     */
+    private void selectKasnet() {
+        resetBankButtons();
+        selectBankButton(layoutKasnet);
+        layoutAgent.setVisibility(VISIBLE);
+        textInstructionAgent = getResources().getString(R.string.instruction_kasnet_agent);
+        selectInstructionAgent();
+    }
+
+
+    /**
+     * Shows whatever text the current bank set for this channel. Empty if the bank has none.
+     */
+    private void selectInstructionMobile() {
+        resetInstructionButtons();
+        selectInstructionButton(layoutMobile);
+        textInstructionValue.setText(textInstructionMobile);
+    }
+
+    private void selectInstructionWeb() {
+        resetInstructionButtons();
+        selectInstructionButton(layoutWeb);
+        textInstructionValue.setText(textInstructionWeb);
+    }
+
+    private void selectInstructionAgent() {
+        resetInstructionButtons();
+        selectInstructionButton(layoutAgent);
+        textInstructionValue.setText(textInstructionAgent);
+    }
+
+    private void selectInstructionBank() {
+        resetInstructionButtons();
+        selectInstructionButton(layoutBank);
+        textInstructionValue.setText(textInstructionBank);
+    }
+
+
+
+    /**
+     * Dims every bank to 0.3 alpha, hides all four channels and clears their texts. A select
+     * method then restores only what its bank provides, so nothing carries over from the previous
+     * bank.
+     */
+    private void resetBankButtons () {
+        layoutBcp.setAlpha(0.3f);
+        layoutIbk.setAlpha(0.3f);
+        layoutBbva.setAlpha(0.3f);
+        layoutScotia.setAlpha(0.3f);
+        layoutKasnet.setAlpha(0.3f);
+        layoutMobile.setVisibility(INVISIBLE);
+        layoutWeb.setVisibility(INVISIBLE);
+        layoutAgent.setVisibility(INVISIBLE);
+        layoutBank.setVisibility(INVISIBLE);
+        textInstructionMobile = "";
+        textInstructionWeb = "";
+        textInstructionAgent = "";
+        textInstructionBank = "";
+    }
+
+    /**
+     * Full opacity marks the selected bank against the 0.3 dimming from resetBankButtons().
+     */
+    public void selectBankButton(View selected) {
+        selected.setAlpha(1.0f);
+    }
+
+    /**
+     * Only dims the channels. Visibility is left to the bank selection.
+     */
+    private void resetInstructionButtons () {
+        layoutMobile.setAlpha(0.3f);
+        layoutWeb.setAlpha(0.3f);
+        layoutAgent.setAlpha(0.3f);
+        layoutBank.setAlpha(0.3f);
+    }
+
+    /**
+     * Full opacity marks the active channel against the 0.3 dimming from
+     * resetInstructionButtons().
+     */
+    public void selectInstructionButton(View selected) {
+        selected.setAlpha(1.0f);
+    }
+
+
+
+
+    /**
+     * The two panels are exclusive. INVISIBLE rather than GONE keeps the hidden panel's space in
+     * the layout.
+     */
+    private void selectBankInstructions() {
+        layoutMain.setVisibility(INVISIBLE);
+        layoutBankInstructions.setVisibility(VISIBLE);
+    }
+
+
+
+    private void selectMain() {
+        layoutMain.setVisibility(VISIBLE);
+        layoutBankInstructions.setVisibility(INVISIBLE);
+    }
+
+
+    /**
+     * Wires the buttons that switch between the summary and the instructions panel.
+     */
+    private void setupBankInstructions() {
+        btnGoBankInstructions.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectBankInstructions();
+            }
+        });
+        btnBackMain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectMain();
+            }
+        });
     }
 }

@@ -1,7 +1,0 @@
-package com.quatenix.pay;
-
-public final class BuildConfig {
-  public static final boolean DEBUG = Boolean.parseBoolean("false");
-  public static final String LIBRARY_PACKAGE_NAME = "com.quatenix.pay";
-  public static final String BUILD_TYPE = "release";
-}
