@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.quatenix.pay.handler.payment.QuatenixAuthorizeHandler;
 import com.quatenix.pay.model.payment.QuatenixCardStorage;
 import com.quatenix.pay.model.payment.QuatenixCurrency;
 import com.quatenix.pay.model.payment.QuatenixExpiration;
@@ -16,14 +17,19 @@ import com.quatenix.pay.model.payment.QuatenixOrder;
 import com.quatenix.pay.model.payment.QuatenixPerson;
 import com.quatenix.pay.model.payment.QuatenixSettings;
 import com.quatenix.pay.model.payment.QuatenixTransaction;
+import com.quatenix.pay.model.payment.response.QuatenixAuthorizeResponse;
 import com.quatenix.pay.model.security.QuatenixAuthenticator;
+import com.quatenix.pay.view.card.form.CardFormView;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,13 +74,13 @@ public final class Fixtures {
         return transaction;
     }
 
-    /** Runs what the library posted to the main looper and lays the window out at phone size. */
+    /** Runs what the library posted to the main looper and lays the window out at phone size (360 x 640 dp). */
     public static void layout(View any) {
         shadowOf(Looper.getMainLooper()).idle();
         View root = any.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 360, 640);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -93,8 +99,48 @@ public final class Fixtures {
         return found;
     }
 
-    /** Types one key after the other, as a person does. */
+    /** Lays the window out and runs the main looper until done holds (the network answers on other threads). */
+    public static void await(View any, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            layout(any);
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Records what the button hands the merchant's handler, "success" or "failed". */
+    public static class Answers implements QuatenixAuthorizeHandler {
+        public final List<String> outcomes = new CopyOnWriteArrayList<>();
+        public final List<QuatenixAuthorizeResponse> responses = new CopyOnWriteArrayList<>();
+
+        @Override public void success(QuatenixAuthorizeResponse response) {
+            outcomes.add("success");
+            responses.add(response);
+        }
+
+        @Override public void failed(QuatenixAuthorizeResponse response) {
+            outcomes.add("failed");
+            responses.add(response);
+        }
+    }
+
+    /** Fills a new-card form as a person would, with an expiry some years ahead. */
+    public static void fill(CardFormView form, String number, String securityCode) {
+        type(form.getCardNumberField(), number);
+        type(form.getExpiryDateField(), "12" + (Calendar.getInstance().get(Calendar.YEAR) % 100 + 3));
+        type(form.getSecurityCodeField(), securityCode);
+        type(form.getCardholderNameField(), "ANA TORRES");
+    }
+
+    /** Taps the field and types one key after the other, as a person does. */
     public static void type(android.widget.EditText field, String keys) {
+        field.requestFocus();
         for (char key : keys.toCharArray()) {
             field.getText().insert(field.getSelectionStart(), String.valueOf(key));
         }

@@ -114,14 +114,13 @@ public class PayButtonPresenter implements PaymentPresenter {
 
     /**
      * Rebuilds the carousel after a removal, reconfigures it with the stored authenticator,
-     * transaction and handler, then presents it. The WebView is passed as null, so configure
-     * replaces this.webView with null.
+     * transaction, WebView and handler, then presents it.
      */
     public void handleOnRemoveCard(){
 
         setupCarousel();
 
-        configure(authenticator, transaction, null, responseHandler);
+        configure(authenticator, transaction, webView, responseHandler);
 
         present();
 
@@ -131,7 +130,7 @@ public class PayButtonPresenter implements PaymentPresenter {
 
         setupCarousel();
 
-        configure(authenticator, transaction, null, responseHandler);
+        configure(authenticator, transaction, webView, responseHandler);
 
         present();
 

@@ -321,8 +321,13 @@ public class CardFormPresenter {
                         @Override
                         public void failed(CardStorageRegisterDeviceTokenResponse response) {
                             // On failure the payment callback is not invoked; only the error text
-                            // is shown.
-                            CardFormPresenter.this.cardFormView.getSecurityCodeField().setErrorText("No se pudo registrar el CVV2, Intente con otra tarjeta");
+                            // is shown, on the main thread that owns the field.
+                            CardFormPresenter.this.cardFormView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CardFormPresenter.this.cardFormView.getSecurityCodeField().setErrorText("No se pudo registrar el CVV2, Intente con otra tarjeta");
+                                }
+                            });
                         }
                     });
         } else {
