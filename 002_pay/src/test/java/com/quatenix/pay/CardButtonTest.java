@@ -1,6 +1,5 @@
 package com.quatenix.pay;
 
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.quatenix.pay.handler.payment.QuatenixAuthorizeHandler;
@@ -30,6 +29,7 @@ public class CardButtonTest {
 
     private final List<QuatenixPayButton.Events> events = new ArrayList<>();
     private final List<QuatenixAuthorizeResponse> answers = new ArrayList<>();
+    private QuatenixPayButton payButton;
 
     @After
     public void resetStatics() {
@@ -53,8 +53,6 @@ public class CardButtonTest {
         payButton = button;
         return forms.get(0);
     }
-
-    private QuatenixPayButton payButton;
 
     private static List<Boolean> logos(CardFormView form) {
         BrandLogoDisplayerView logos = form.getBrandLogoDisplayer();
