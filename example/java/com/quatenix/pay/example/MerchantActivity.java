@@ -42,6 +42,8 @@ public class MerchantActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The card fields are AppCompatEditTexts: they take their style from a Theme.AppCompat theme.
+        setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
         super.onCreate(savedInstanceState);
         LinearLayout screen = new LinearLayout(this);
         screen.setOrientation(LinearLayout.VERTICAL);

@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quatenix.pay.Fixtures;
+import com.quatenix.pay.QuatenixPayButton;
 import com.quatenix.pay.stubs.StandInServer;
 import com.quatenix.pay.view.card.form.CardFormView;
+import com.quatenix.pay.view.card.form.ErrorDisplayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +52,17 @@ public class RunExample {
             Fixtures.type(form.getCardholderNameField(), System.getProperty("example.name", "ANA TORRES"));
             Fixtures.find(content, android.widget.Button.class).get(0).performClick();
         }
-        Fixtures.await(content, activity::isAnswered);
+        // An invalid form gets no handler answer: the events and the form's error lines are the result.
+        Fixtures.await(content, () -> activity.isAnswered() || activity.getResultText().contains(QuatenixPayButton.Events.INVALID_CARD_FORM.name()));
+        StringBuilder errors = new StringBuilder();
+        for (ErrorDisplayerView displayer : Fixtures.find(content, ErrorDisplayerView.class)) {
+            if (!Fixtures.text(displayer).isEmpty()) {
+                errors.append(Fixtures.text(displayer)).append('\n');
+            }
+        }
         File shot = new File("target/example.png");
         Fixtures.screenshot(content, shot);
-        System.out.println("== example (" + (bank ? "bank" : "card") + ") ==\n" + activity.getResultText() + "\nscreenshot: " + shot.getAbsolutePath());
+        System.out.println("== example (" + (bank ? "bank" : "card") + ") ==\n" + activity.getResultText().trim() + "\n" + errors + "screenshot: " + shot.getAbsolutePath());
         StandInServer.stop();
     }
 }
