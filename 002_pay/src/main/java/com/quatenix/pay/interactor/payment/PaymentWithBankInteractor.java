@@ -7,10 +7,12 @@ import com.quatenix.pay.model.payment.QuatenixAutogenerate;
 import com.quatenix.pay.model.payment.QuatenixPayment;
 import com.quatenix.pay.model.payment.QuatenixPaymentCode;
 import com.quatenix.pay.model.payment.QuatenixTransaction;
+import com.quatenix.pay.model.payment.request.QuatenixAuthorizeRequest;
 import com.quatenix.pay.model.security.QuatenixAuthenticator;
+import com.quatenix.pay.worker.network.PaymentWorker;
 
 /**
- * Builds a bank payment and sends it through PaymentAuthorizeInteractor.
+ * Builds a bank authorization request and sends it through PaymentWorker.
  */
 public class PaymentWithBankInteractor {
     /**
@@ -28,8 +30,13 @@ public class PaymentWithBankInteractor {
         transaction.getSettings().getExpiration().setType("DATE");
         transaction.getSettings().getAutogenerate().setPaymentCode(true);
         transaction.getSettings().setBusinessService("MOB");
+        QuatenixAuthorizeRequest authorizeRequest = new QuatenixAuthorizeRequest();
+        authorizeRequest.setOrder(transaction.getOrder());
+        authorizeRequest.setSettings(transaction.getSettings());
+        authorizeRequest.setFeatures(transaction.getFeatures());
         // The payment is freshly built, so only the processor code is carried over from the
         // transaction's payment.
-        PaymentAuthorizeInteractor.execute(authenticator, transaction, payment, webView, handler);
+        authorizeRequest.setPayment(payment);
+        PaymentWorker.authorize(authenticator, authorizeRequest, webView, handler);
     }
 }
