@@ -46,7 +46,8 @@ import javax.net.ssl.SSLContext;
  * - 3-D Secure: a card or token payment of THREE_D_SECURE_FROM or more is answered with
  *   payment.authentication (url, parameters) and a uniqueIdentifier instead of a result.
  * - card storage: cards kept per merchant (identifier) and merchantUser, security tokens per
- *   deviceId; the user's first card is primary.
+ *   deviceId; the user's first card is primary. Storing a card answers with all of the user's
+ *   cards, each with this device's security token if it has one.
  */
 public class StandInServer {
 
@@ -136,7 +137,7 @@ public class StandInServer {
                 if (method.equals("POST") && path.endsWith("/orders/authorize")) {
                     answer = authorize(identifier, exchange.getRequestHeaders().getFirst("signedElement"), new JSONObject(body));
                 } else if (method.equals("GET") && path.endsWith("/users/cards")) {
-                    answer = listCards(user, deviceId);
+                    answer = listCards(user, deviceId, false);
                 } else if (method.equals("POST") && path.endsWith("/users/cards")) {
                     answer = createCard(user, deviceId, new JSONObject(body));
                 } else if (method.equals("DELETE") && path.contains("/users/cards/")) {
@@ -221,7 +222,7 @@ public class StandInServer {
         if (new BigDecimal(order.optString("amount", "0")).compareTo(THREE_D_SECURE_FROM) >= 0) {
             String uniqueIdentifier = paid.getString("uniqueIdentifier");
             paid.put("authentication", new JSONObject()
-                    .put("url", "https://sbx.button.payments.example/acs/challenge")
+                    .put("url", "https://sbx.button.payments.example/acs/challenge?lang=es&channel=app")
                     .put("parameters", new JSONObject().put("MD", uniqueIdentifier).put("PaReq", Long.toHexString(RANDOM.nextLong()))));
             return done(new JSONObject().put("payment", paid));
         }
@@ -255,10 +256,10 @@ public class StandInServer {
         return null;
     }
 
-    private static JSONObject listCards(String user, String deviceId) throws Exception {
+    private static JSONObject listCards(String user, String deviceId, boolean withSecurityTokens) throws Exception {
         JSONArray cards = new JSONArray();
         for (StoredCard card : cardsOf(user)) {
-            cards.put(card.toJson(deviceId, false));
+            cards.put(card.toJson(deviceId, withSecurityTokens));
         }
         return done(new JSONObject().put("cards", cards));
     }
@@ -275,7 +276,7 @@ public class StandInServer {
         card.primary = cardsOf(user).isEmpty();
         card.securityTokens.put(deviceId, UUID.randomUUID().toString());
         cardsOf(user).add(card);
-        return done(new JSONObject().put("cards", new JSONArray().put(card.toJson(deviceId, true))));
+        return listCards(user, deviceId, true);
     }
 
     private static JSONObject registerDevice(String user, String deviceId, JSONObject request) throws Exception {

@@ -89,6 +89,11 @@ public class CardButtonTest {
         assertEquals(Arrays.asList(false, false, true, false), logos(form));
         form.getSecurityCodeField().setText("12345");
         assertEquals("1234", form.getSecurityCodeField().getText().toString());
+
+        // digits pasted past the mask are dropped
+        form.getCardNumberField().setText("");
+        form.getCardNumberField().getText().insert(0, "41111111111111111");
+        assertEquals("4111 1111 1111 1111", form.getCardNumberField().getText().toString());
     }
 
     @Test
@@ -134,6 +139,7 @@ public class CardButtonTest {
         assertEquals(Arrays.asList(QuatenixPayButton.Events.START_PAY, QuatenixPayButton.Events.VALID_CARD_FORM), events);
         assertTrue(ShadowLog.getLogsForTag("QuatenixPay").stream().anyMatch(log ->
                 log.msg.equals("endpointResource: https://sbx.api.payments.example/payment/engine/orders/authorize")));
+        assertTrue(ShadowLog.getLogsForTag("QuatenixPay").stream().noneMatch(log -> log.msg.contains("4111111111111111")));
 
         QuatenixPayButton.debug(false);
         ShadowLog.clear();

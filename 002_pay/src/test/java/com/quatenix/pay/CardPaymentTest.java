@@ -1,5 +1,6 @@
 package com.quatenix.pay;
 
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -83,8 +84,8 @@ public class CardPaymentTest {
         String url = shadowOf(webView).getLastLoadedUrl();
         String page = "https://button.paygateway.example/web/latest/authenticate.html?r=";
         assertTrue(url, url.startsWith(page));
-        JSONObject request = new JSONObject(url.substring(page.length()));
-        assertEquals("https://sbx.button.payments.example/acs/challenge", request.getString("url"));
+        JSONObject request = new JSONObject(Uri.parse(url).getQueryParameter("r"));
+        assertEquals("https://sbx.button.payments.example/acs/challenge?lang=es&channel=app", request.getString("url"));
         assertEquals(request.getString("uniqueIdentifier"), request.getJSONObject("parameters").getString("MD"));
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertTrue(answers.outcomes.isEmpty());

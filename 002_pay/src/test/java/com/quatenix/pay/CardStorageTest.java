@@ -2,6 +2,8 @@ package com.quatenix.pay;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -34,9 +36,11 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 to 9: the stored cards of a merchant's user, against the stand-in card storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,8 @@ public class CardStorageTest {
     private final Fixtures.Answers answers = new Fixtures.Answers();
     private FrameLayout container;
     private QuatenixPayButton button;
+    private String amount = "10.00";
+    private WebView webView;
 
     @Before
     public void startStandIn() throws Exception {
@@ -80,8 +86,11 @@ public class CardStorageTest {
     private List<CardFormView> show(QuatenixAuthenticator authenticator, String user, List<String> brands) throws Exception {
         events.clear();
         container = Fixtures.container();
-        button = QuatenixPayButton.create(container);
-        button.configure(authenticator, Fixtures.transaction("10.00", user, brands), answers);
+        if (webView != null) {
+            ((ViewGroup) container.getParent()).addView(webView);
+        }
+        button = webView == null ? QuatenixPayButton.create(container) : QuatenixPayButton.create(container, webView);
+        button.configure(authenticator, Fixtures.transaction(amount, user, brands), answers);
         Fixtures.await(container, () -> events.contains(QuatenixPayButton.Events.CARDSTORAGE_LOADED));
         return Fixtures.find(container, CardFormView.class);
     }
@@ -143,11 +152,20 @@ public class CardStorageTest {
         assertEquals(Arrays.asList("", "555555****4444"), numbers(forms));
         assertFalse(forms.get(1).getSecurityCodeField().isShown());
 
-        form = show(merchant, "user-6b", null).get(0);
-        Fixtures.fill(form, "5555555555554444", "123");
+        // a second card remembered on this device is paid by its own token, not the first one's
+        Fixtures.find(container, RecyclerView.class).get(0).scrollToPosition(0);
+        Fixtures.layout(container);
+        Fixtures.fill(forms.get(0), "4111111111111111", "123");
+        visibleImage(forms.get(0).getRememberField()).performClick();
         payAndAwait(1);
         assertEquals("success", answers.outcomes.get(1));
-        assertNull(answers.responses.get(1).getPayment().getToken());
+        assertNotEquals(answers.responses.get(0).getPayment().getToken().getIdentifier(), answers.responses.get(1).getPayment().getToken().getIdentifier());
+
+        form = show(merchant, "user-6b", null).get(0);
+        Fixtures.fill(form, "5555555555554444", "123");
+        payAndAwait(2);
+        assertEquals("success", answers.outcomes.get(2));
+        assertNull(answers.responses.get(2).getPayment().getToken());
         assertEquals(1, show(merchant, "user-6b", null).size());
     }
 
@@ -175,14 +193,42 @@ public class CardStorageTest {
     }
 
     @Test
+    public void scrolledThroughTheStoredCardsTheNewCardFormStillTakesANewCard() throws Exception {
+        QuatenixAuthenticator merchant = Fixtures.authenticator("merchant-5b");
+        for (String number : new String[]{"4111111111111111", "4012888888881881", "4242424242424242",
+                "5555555555554444", "4000056655665556", "5105105105105100"}) {
+            stored(merchant, "user-5b", number);
+        }
+        show(merchant, "user-5b", null);
+        RecyclerView cards = Fixtures.find(container, RecyclerView.class).get(0);
+        // the user swipes card by card to the last one and back to the new-card form
+        for (int position : new int[]{2, 3, 4, 5, 6, 5, 4, 3, 2, 1, 0}) {
+            cards.scrollToPosition(position);
+            Fixtures.layout(container);
+        }
+        CardFormView form = Fixtures.find(cards.getLayoutManager().findViewByPosition(0), CardFormView.class).get(0);
+        assertEquals("", form.getCardNumberField().getText().toString());
+        Fixtures.fill(form, "5105105105105100", "123");
+        payAndAwait(0);
+        assertEquals("success", answers.outcomes.get(0));
+        assertNull(answers.responses.get(0).getPayment().getToken());
+    }
+
+    @Test
     public void removingAStoredCardReloadsTheCarouselWithoutIt() throws Exception {
         QuatenixAuthenticator merchant = Fixtures.authenticator("merchant-8");
         stored(merchant, "user-8", "4111111111111111");
+        amount = "1500.00";
+        webView = new WebView(Fixtures.container().getContext());
         CardFormView card = show(merchant, "user-8", null).get(1);
         events.clear();
         visibleImage(Fixtures.find(card, RemoveCardFieldView.class).get(0)).performClick();
         Fixtures.await(container, () -> events.contains(QuatenixPayButton.Events.CARDSTORAGE_LOADED));
         assertEquals(Arrays.asList(""), numbers(Fixtures.find(container, CardFormView.class)));
+        // the reloaded carousel still hands the WebView given at create to 3-D Secure
+        Fixtures.fill(Fixtures.find(container, CardFormView.class).get(0), "4111111111111111", "123");
+        button.pay();
+        Fixtures.await(container, () -> shadowOf(webView).getLastLoadedUrl() != null);
     }
 
     @Test

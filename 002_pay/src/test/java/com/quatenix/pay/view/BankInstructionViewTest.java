@@ -33,8 +33,11 @@ public class BankInstructionViewTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private BankInstructionView configure(String processor, String currency, long dueInMillis) {
+    private BankInstructionView configure(String processor, String currency, long dueInMillis, boolean withCustomer) {
         QuatenixTransaction transaction = Fixtures.transaction("10.00", null, null);
+        if (!withCustomer) {
+            transaction.getOrder().setCustomer(null);
+        }
         transaction.getOrder().getCurrency().setCode(currency);
         QuatenixPaymentCode code = new QuatenixPaymentCode();
         code.setCode("4815162342");
@@ -67,7 +70,7 @@ public class BankInstructionViewTest {
 
     @Test
     public void kashioShowsCodeAmountDueTimeAndSharesThem() {
-        BankInstructionView view = configure("KASHIO", "PEN", 5 * 3600 * 1000L);
+        BankInstructionView view = configure("KASHIO", "PEN", 5 * 3600 * 1000L, true);
         assertTrue(view.findViewById(R.id.paymentCode).isShown());
         assertEquals("4815162342", text(view, R.id.paymentCode));
         assertEquals("S/ 10.00", text(view, R.id.paymentAmount));
@@ -83,19 +86,20 @@ public class BankInstructionViewTest {
     }
 
     @Test
-    public void pagoEfectivoInDollarsAndAnExpiredCode() {
-        BankInstructionView view = configure("PAGOEFECTIVO", "USD", -60000L);
+    public void pagoEfectivoInDollarsAndAnExpiredCodeForAnOrderWithoutCustomer() {
+        BankInstructionView view = configure("PAGOEFECTIVO", "USD", -60000L, false);
         assertEquals("Código de Pago (CIP)", text(view, R.id.labelPaymentCode));
         assertEquals("USD 10.00", text(view, R.id.paymentAmount));
         assertEquals("La fecha de pago ha expirado", text(view, R.id.labelExpiration));
         assertEquals("Expirado", text(view, R.id.textExpireValue));
         assertTrue(text(view, R.id.instructionInformation).contains("Dólares"));
-        assertTrue(shared(view).startsWith("PAGO PENDIENTE:\nAna Torres tu Código CIP PAGOEFECTIVO por USD 10.00 es 4815162342"));
+        assertEquals("", text(view, R.id.textEmailValue));
+        assertTrue(shared(view).startsWith("PAGO PENDIENTE:\n tu Código CIP PAGOEFECTIVO por USD 10.00 es 4815162342"));
     }
 
     @Test
     public void bankAndChannelButtonsSwitchTheInstructions() {
-        BankInstructionView view = configure("KASHIO", "PEN", 3600 * 1000L);
+        BankInstructionView view = configure("KASHIO", "PEN", 3600 * 1000L, true);
         View main = view.findViewById(R.id.layoutMain);
         View banks = view.findViewById(R.id.layoutBankInstructions);
         assertTrue(main.isShown());

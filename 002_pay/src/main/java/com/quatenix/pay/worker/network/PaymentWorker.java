@@ -1,5 +1,6 @@
 package com.quatenix.pay.worker.network;
 
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -58,7 +59,7 @@ public class PaymentWorker extends CommonNetworkWorker {
 
     /**
      * Builds the authentication page URL. The resource becomes the value of the "r" query
-     * parameter after "?r=", so callers pass the JSON of an AuthenticationRequest.
+     * parameter after "?r=", so callers pass the URL-encoded JSON of an AuthenticationRequest.
      */
     private static String buildResourceSdkUrl(String resource) {
         String endpoint = "https://button.paygateway.example/web/latest/authenticate.html?r=";
@@ -117,7 +118,8 @@ public class PaymentWorker extends CommonNetworkWorker {
         QuatenixLogger.trace("signedElement: " + signedElement);
         QuatenixLogger.trace("onBehalf: " + onBehalf);
 
-        QuatenixLogger.trace("jsonRequest: " + jsonRequest);
+        // The request carries the card number and CVV, so only "[hidden]" or null is logged for it.
+        QuatenixLogger.trace("jsonRequest: " + (jsonRequest != null ? "[hidden]" : null));
         QuatenixLogger.trace("endpointResource: " + endpointResource);
 
         // Both callbacks finish by notifying handler, either directly or through the WebView
@@ -142,7 +144,7 @@ public class PaymentWorker extends CommonNetworkWorker {
                         authenticationRequest.setParameters(responseData.getPayment().getAuthentication().getParameters());
 
                         // Build URL
-                        final String url = buildResourceSdkUrl(JSONEncoder.encode(authenticationRequest));
+                        final String url = buildResourceSdkUrl(Uri.encode(JSONEncoder.encode(authenticationRequest)));
                         QuatenixLogger.trace("\tURL [" + url + "]");
 
                         // Launch WebView with authentication

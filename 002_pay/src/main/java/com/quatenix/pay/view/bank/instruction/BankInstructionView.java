@@ -272,7 +272,7 @@ public class BankInstructionView extends ConstraintLayout {
         paymentAmount.setText(amount);
         labelExpiration.setText(expire);
         textCurrencyCode = currencyCode;
-        textCustomerName = order.getCustomer().getName();
+        textCustomerName = customer != null ? customer.getName() : "";
 
         // Must run after the texts, textCurrencyCode and textCustomerName are set, because the
         // share text is built from them.

@@ -85,8 +85,8 @@ public class CardCarouselRecyclerViewAdapter extends RecyclerView.Adapter<CardCa
         holder.getView().setLayoutParams(layoutParams);
         holder.configure(cardItems.get(position), position, cardItems.size());
         holder.present();
-        // Entries are overwritten but never removed, so a recycled holder can stay listed under
-        // positions it showed earlier.
+        // Each position has its own view type, so a holder is only ever bound at the position it
+        // is listed under.
         holders.put(position, holder);
     }
 
@@ -146,6 +146,14 @@ public class CardCarouselRecyclerViewAdapter extends RecyclerView.Adapter<CardCa
         return holder.getCardFormPresenter();
     }
 
+
+    /**
+     * One view type per position, so a holder and its form are never reused for another card.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
 
     @Override
     public int getItemCount() {

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import com.quatenix.pay.presenter.card.form.CardFormPresenter;
 
 /**
- * One carousel page. Its presenter is created once per holder and reconfigured on every bind, so
- * it is reused across items.
+ * One carousel page. Its presenter is created once per holder and reconfigured on every bind of
+ * its position.
  */
 public class CardCarouselRecyclerViewHolder extends RecyclerView.ViewHolder {
     private int position;

@@ -80,7 +80,8 @@ public class CardCarouselNavigatorRecyclerViewAdapter extends RecyclerView.Adapt
         }
 
         // Remembers the holder last bound at each position so setSelectedPosition can restyle
-        // slots without a rebind.
+        // slots without a rebind. A recycled holder leaves the position it showed earlier.
+        this.holders.values().remove(holder);
         this.holders.put(position, holder);
     }
 

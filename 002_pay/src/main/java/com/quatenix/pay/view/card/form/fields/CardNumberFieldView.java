@@ -8,7 +8,7 @@ public class CardNumberFieldView extends QuatenixEditText {
      * The mask spreads 16 digits over 19 characters, three of them spaces, and the length filter
      * counts the spaces as well.
      */
-    private static final int DEFAULT_MAXLENGTH = 20;
+    private static final int DEFAULT_MAXLENGTH = 19;
     private static final String DEFAULT_FORMATMASK = "#### #### #### ####";
 
     public CardNumberFieldView(Context context) {

@@ -125,7 +125,8 @@ public class QuatenixEditText extends AppCompatEditText {
             }
         }
 
-        newSelectionStart = newStartValue.length() + spacesCount;
+        // Input past the mask was dropped, so the cursor goes no further than the new text's end.
+        newSelectionStart = Math.min(newStartValue.length() + spacesCount, newLength);
 
         return newSelectionStart;
     }
