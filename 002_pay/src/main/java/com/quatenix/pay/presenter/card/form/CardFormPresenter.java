@@ -364,11 +364,11 @@ public class CardFormPresenter {
                     @Override
                     public void success(CardStorageCreateUserCardResponse response) {
                         CardStorageCard cardToPay = null;
+                        String number = payment.getCard().getNumber();
                         // The first returned card with a non-blank security token whose BIN and
                         // last digits match the number just entered is paid by token.
                         for (CardStorageCard cardItem : response.getCards()) {
                             String securityToken = cardItem.getSecurityToken();
-                            String number = payment.getCard().getNumber();
 
                             if (securityToken != null && !securityToken.trim().equals("")
                                     && number.startsWith(cardItem.getBin()) && number.endsWith(cardItem.getLastPan())) {
