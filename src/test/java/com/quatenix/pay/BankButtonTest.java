@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the bank button asks the stand-in engine for a payment code and shows it. */
+/** The bank button asks the stand-in engine for a payment code and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class BankButtonTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1, 2, 3 (invalid form) and 11: the card button as a merchant app drives it. */
+/** The card button as a merchant app drives it: form, entry rules, invalid form, static settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CardButtonTest {
 

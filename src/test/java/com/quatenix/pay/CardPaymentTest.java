@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4 against the stand-in engine, and how transport failures reach the handler. */
+/** Card payments, 3-D Secure and transport failures, against the stand-in engine. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 9: the stored cards of a merchant's user, against the stand-in card storage. */
+/** The stored cards of a merchant's user, against the stand-in card storage. */
 @RunWith(RobolectricTestRunner.class)
 public class CardStorageTest {
 

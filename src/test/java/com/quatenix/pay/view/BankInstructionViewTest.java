@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10's view: what the bank button shows once the engine has answered. */
+/** What the bank button shows once the engine has answered. */
 @RunWith(RobolectricTestRunner.class)
 public class BankInstructionViewTest {
 
