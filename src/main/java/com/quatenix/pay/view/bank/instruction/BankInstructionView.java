@@ -472,15 +472,12 @@ public class BankInstructionView extends ConstraintLayout {
 
         imageProcessorBanks.setImageResource(R.drawable.quatenix_kashio_banks);
 
-        // This local shadows the field. It refers to the same view, found through mainView, which
-        // is a child of this layout.
-        ImageView imageProcessorBanks = (ImageView) findViewById(R.id.imageProcessorBanks);
         ViewGroup.LayoutParams imageProcessorBanksParams = imageProcessorBanks.getLayoutParams();
         // Converts dp to pixels. For example, 60 dp at density 2.0 gives 120 px.
         imageProcessorBanksParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
         imageProcessorBanks.setLayoutParams(imageProcessorBanksParams);
 
-        LinearLayout linearBanks = (LinearLayout) findViewById(R.id.Banks);
+        LinearLayout linearBanks = findViewById(R.id.Banks);
         ViewGroup.LayoutParams linearBanksParams = linearBanks.getLayoutParams();
         linearBanksParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics());
         linearBanks.setLayoutParams(linearBanksParams);
@@ -496,12 +493,11 @@ public class BankInstructionView extends ConstraintLayout {
         ss.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 26, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         instructionInformation.setText(ss);
 
-        TextView textInstructions = (TextView) findViewById(R.id.instructionInformation);
-        ViewGroup.LayoutParams textInstructionsParams = textInstructions.getLayoutParams();
+        ViewGroup.LayoutParams textInstructionsParams = instructionInformation.getLayoutParams();
         textInstructionsParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 175, getResources().getDisplayMetrics());
-        textInstructions.setLayoutParams(textInstructionsParams);
+        instructionInformation.setLayoutParams(textInstructionsParams);
 
-        LinearLayout linearInstructions = (LinearLayout) findViewById(R.id.Instructions);
+        LinearLayout linearInstructions = findViewById(R.id.Instructions);
         ViewGroup.LayoutParams linearInstructionsParams = linearInstructions.getLayoutParams();
         linearInstructionsParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 175, getResources().getDisplayMetrics());
         linearInstructions.setLayoutParams(linearInstructionsParams);
@@ -531,12 +527,11 @@ public class BankInstructionView extends ConstraintLayout {
 
         imageProcessorBanks.setImageResource(R.drawable.quatenix_pagoefectivo_banks);
 
-        ImageView imageProcessorBanks = (ImageView) findViewById(R.id.imageProcessorBanks);
         ViewGroup.LayoutParams imageProcessorBanksParams = imageProcessorBanks.getLayoutParams();
         imageProcessorBanksParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, getResources().getDisplayMetrics());
         imageProcessorBanks.setLayoutParams(imageProcessorBanksParams);
 
-        LinearLayout linearBanks = (LinearLayout) findViewById(R.id.Banks);
+        LinearLayout linearBanks = findViewById(R.id.Banks);
         ViewGroup.LayoutParams linearBanksParams = linearBanks.getLayoutParams();
         linearBanksParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110, getResources().getDisplayMetrics());
         linearBanks.setLayoutParams(linearBanksParams);
@@ -564,13 +559,12 @@ public class BankInstructionView extends ConstraintLayout {
         // TextUtils.concat keeps the spans of its Spanned arguments.
         CharSequence ssResult = TextUtils.concat(ss, ss2, ss3);
 
-        TextView textInstructions = (TextView) findViewById(R.id.instructionInformation);
-        ViewGroup.LayoutParams textInstructionsParams = textInstructions.getLayoutParams();
+        ViewGroup.LayoutParams textInstructionsParams = instructionInformation.getLayoutParams();
         // Text and container share the same fixed height so the three paragraphs fit.
         textInstructionsParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 750, getResources().getDisplayMetrics());
-        textInstructions.setLayoutParams(textInstructionsParams);
+        instructionInformation.setLayoutParams(textInstructionsParams);
 
-        LinearLayout linearInstructions = (LinearLayout) findViewById(R.id.Instructions);
+        LinearLayout linearInstructions = findViewById(R.id.Instructions);
         ViewGroup.LayoutParams linearInstructionsParams = linearInstructions.getLayoutParams();
         linearInstructionsParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 750, getResources().getDisplayMetrics());
         linearInstructions.setLayoutParams(linearInstructionsParams);
