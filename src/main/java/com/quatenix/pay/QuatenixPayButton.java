@@ -61,15 +61,13 @@ public class QuatenixPayButton {
     public static QuatenixPayButton create(ViewGroup containerView) {
         System.out.println("Using QuatenixButton version: 1.1.2");
         PaymentWidget widget = new PayButtonWidget(containerView);
-        QuatenixPayButton quatenixPayButton = new QuatenixPayButton(widget);
-        return quatenixPayButton;
+        return new QuatenixPayButton(widget);
     }
 
     public static QuatenixPayButton create(ViewGroup containerView, WebView webView) {
         System.out.println("Using QuatenixButton version: 1.1.2");
         PaymentWidget widget = new PayButtonWidget(containerView);
-        QuatenixPayButton quatenixPayButton = new QuatenixPayButton(widget, webView);
-        return quatenixPayButton;
+        return new QuatenixPayButton(widget, webView);
     }
 
     /**
@@ -79,14 +77,12 @@ public class QuatenixPayButton {
      */
     public static QuatenixPayButton createWithBanks(ViewGroup containerView) {
         PaymentWidget widget = new PayWithBanksButtonWidget(containerView);
-        QuatenixPayButton quatenixPayButton = new QuatenixPayButton(widget);
-        return quatenixPayButton;
+        return new QuatenixPayButton(widget);
     }
 
     public static QuatenixPayButton createWithBanks(ViewGroup containerView, WebView webView) {
         PaymentWidget widget = new PayWithBanksButtonWidget(containerView);
-        QuatenixPayButton quatenixPayButton = new QuatenixPayButton(widget, webView);
-        return quatenixPayButton;
+        return new QuatenixPayButton(widget, webView);
     }
 
     /**

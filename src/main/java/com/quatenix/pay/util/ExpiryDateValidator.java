@@ -52,10 +52,10 @@ public class ExpiryDateValidator {
             Integer currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
             Integer currenrYear = Calendar.getInstance().get(Calendar.YEAR);
 
-            Integer currentMaxNumber = currenrYear * 100 + currentMonth * 1;
-            Integer selectedNumber = selectedYear * 100 + selectedMonth * 1;
+            Integer currentMaxNumber = currenrYear * 100 + currentMonth;
+            Integer selectedNumber = selectedYear * 100 + selectedMonth;
 
-            if (selectedMonth * 1 < 1 || selectedMonth * 1 > 12) {
+            if (selectedMonth < 1 || selectedMonth > 12) {
                 result.setValid(false);
                 result.setCode("invalidMonth");
                 result.setMessage("La fecha de expiracion tiene un mes invalido");
@@ -75,9 +75,7 @@ public class ExpiryDateValidator {
 
     private static String normalize(String value) {
         if (value != null) {
-            String expiryDateValue = value;
-            expiryDateValue = expiryDateValue.replaceAll("/", "");
-            return expiryDateValue;
+            return value.replaceAll("/", "");
         }
         return "";
     }

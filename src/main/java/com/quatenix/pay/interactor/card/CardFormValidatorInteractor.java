@@ -171,8 +171,7 @@ public class CardFormValidatorInteractor {
     }
 
     public Boolean isValidQuota(Boolean displayError) {
-        Boolean isValid = true;
-        return isValid;
+        return true;
     }
 
 }

@@ -76,7 +76,6 @@ public class CardStorageWorker extends CommonNetworkWorker {
         String signedElement = authenticator.getSignedElement();
         String signature = authenticator.getSignature();
         String deviceId = userAuthenticator.getDevice();
-        userAuthenticator.getMerchant();
         String merchantUser = userAuthenticator.getMerchantUser();
         String onBehalf = authenticator.getOnBehalf();
         headers.put("identifier", identifier);

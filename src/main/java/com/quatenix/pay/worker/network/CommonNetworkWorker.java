@@ -27,12 +27,11 @@ public class CommonNetworkWorker {
      * Returns a new client on every call, each with 30-second connect, write and read timeouts.
      */
     public static OkHttpClient getClient(){
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
-        return client;
     }
 
     protected static void post(String url, String bodyString, final ResponseHandler handler) {

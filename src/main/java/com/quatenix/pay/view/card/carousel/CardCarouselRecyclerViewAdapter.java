@@ -48,8 +48,7 @@ public class CardCarouselRecyclerViewAdapter extends RecyclerView.Adapter<CardCa
         // before the first bind, so this is set before it is read.
         this.parent = parent;
         LinearLayout view = new LinearLayout(parent.getContext());
-        CardCarouselRecyclerViewHolder cardViewHolder = new CardCarouselRecyclerViewHolder(view);
-        return cardViewHolder;
+        return new CardCarouselRecyclerViewHolder(view);
     }
 
     @Override

@@ -46,9 +46,7 @@ public class CardCarouselNavigatorRecyclerViewAdapter extends RecyclerView.Adapt
         this.parent = parent;
 
         LinearLayout view = new LinearLayout(parent.getContext());
-        CardCarouselNavigatorRecyclerViewHolder holder = new CardCarouselNavigatorRecyclerViewHolder(view);
-
-        return holder;
+        return new CardCarouselNavigatorRecyclerViewHolder(view);
     }
 
     @Override
