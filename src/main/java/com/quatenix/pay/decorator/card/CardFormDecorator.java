@@ -153,14 +153,14 @@ public class CardFormDecorator extends CommonDecorator {
         int sourceDimension = 2;
 
         int backdropMarginPx = QuatenixUtil.dpToPx(this.getContext(), sourceDimension);
-        int bottomBackdropMarginPx = QuatenixUtil.dpToPx(this.getContext(), sourceDimension);
+        int topBackdropMarginPx = QuatenixUtil.dpToPx(this.getContext(), sourceDimension);
 
         LayerDrawable backdrop = new LayerDrawable(new Drawable[]{
                 background
         });
 
         // Offset the theme's backdrop image from the left and top edges
-        backdrop.setLayerInset(0, backdropMarginPx, bottomBackdropMarginPx, 0, 0);
+        backdrop.setLayerInset(0, backdropMarginPx, topBackdropMarginPx, 0, 0);
         view.setBackgroundDrawable(backdrop);
     }
 

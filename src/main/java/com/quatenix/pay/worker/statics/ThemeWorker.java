@@ -1,13 +1,14 @@
 package com.quatenix.pay.worker.statics;
 
 import com.quatenix.pay.theming.QuatenixLightTheme;
+import com.quatenix.pay.theming.QuatenixTheme;
 
 public class ThemeWorker {
     /**
      * Light theme by default. The value is process-wide, so every later getCurrentTheme caller
      * sees a change.
      */
-    private static com.quatenix.pay.theming.QuatenixTheme CURRENT_THEME = new QuatenixLightTheme();
+    private static QuatenixTheme CURRENT_THEME = new QuatenixLightTheme();
 
     /**
      * Private constructor
@@ -19,7 +20,7 @@ public class ThemeWorker {
      *
      * @return QuatenixTheme
      */
-    public static com.quatenix.pay.theming.QuatenixTheme getCurrentTheme() {
+    public static QuatenixTheme getCurrentTheme() {
         return CURRENT_THEME;
     }
 
@@ -28,7 +29,7 @@ public class ThemeWorker {
      *
      * @param theme
      */
-    public static void setCurrentTheme(com.quatenix.pay.theming.QuatenixTheme theme) {
+    public static void setCurrentTheme(QuatenixTheme theme) {
         CURRENT_THEME = theme;
     }
 }
