@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quatenix.pay.constant.BrandCode;
 import com.quatenix.pay.decorator.brand.BrandLogoDisplayerDecorator;
 import com.quatenix.pay.decorator.card.CardFormDecorator;
 import com.quatenix.pay.decorator.card.CardFormFieldDecorator;
@@ -141,10 +142,10 @@ public class CardFormPresenter {
             this.availableBrands = brands;
         } else {
             this.availableBrands = Arrays.asList(
-                    "VISA"
-                    , "MSCD"
-                    , "AMEX"
-                    , "DINC");
+                    BrandCode.VISA
+                    , BrandCode.MSCD
+                    , BrandCode.AMEX
+                    , BrandCode.DINC);
         }
 
         this.displayBrands(this.availableBrands);
@@ -509,7 +510,7 @@ public class CardFormPresenter {
         // The first row fills 18 to 282: number 18+173=191, expiry 191+50=241, a 4-unit gap, then
         // security 245+37=282. The name row, 18+264=282, ends at the same edge.
         this.cardNumberDecorator
-                .setPosition(18f, 50f)
+                .setPosition(DEFAULT_POSITION_X, 50f)
                 .setSize(173, 40);
         this.expirationDateDecorator
                 .setPosition(191f, 50f)
@@ -518,7 +519,7 @@ public class CardFormPresenter {
                 .setPosition(245f, 50f)
                 .setSize(37, 40);
         this.cardholderNameDecorator
-                .setPosition(18f, 95f)
+                .setPosition(DEFAULT_POSITION_X, 95f)
                 .setSize(264, 40);
 
         // Remember and remove share one spot. Only one is visible at a time: remove starts hidden,
